@@ -1,0 +1,17 @@
+/* Stand-in for the Bukkit API, not part of PingAlert: only what the Spigot plug-in calls. */
+package org.bukkit;
+
+public enum ChatColor {
+	;
+
+	/* the alternate character before a colour or format code becomes the section sign */
+	public static String translateAlternateColorCodes(char altColorChar, String text) {
+		char[] chars = text.toCharArray();
+		for (int i = 0; i < chars.length - 1; i++)
+			if (chars[i] == altColorChar && "0123456789abcdefklmnorx".indexOf(Character.toLowerCase(chars[i + 1])) >= 0) {
+				chars[i] = '\u00a7';
+				chars[i + 1] = Character.toLowerCase(chars[i + 1]);
+			}
+		return new String(chars);
+	}
+}
