@@ -1,6 +1,7 @@
 package privotra.mc.minesound.net.PingAlertBungee;
 
 import net.md_5.bungee.api.connection.ProxiedPlayer;
+import net.md_5.bungee.api.event.PlayerDisconnectEvent;
 import net.md_5.bungee.api.event.PostLoginEvent;
 import net.md_5.bungee.api.event.ServerSwitchEvent;
 import net.md_5.bungee.api.plugin.Listener;
@@ -42,6 +43,12 @@ public class Events implements Listener {
 	{
 		ProxiedPlayer p = event.getPlayer();
 		plugin.getPincheck().changeServer(p.getUniqueId());
+	}
+	
+	@EventHandler
+	public void alDesconectarse(PlayerDisconnectEvent event)
+	{
+		plugin.getPincheck().playerLeave(event.getPlayer().getUniqueId());
 	}
 	
 }

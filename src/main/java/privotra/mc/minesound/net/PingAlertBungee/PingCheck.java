@@ -33,7 +33,7 @@ public class PingCheck {
 			{
 				checkPing(config);
 			}
-		}, 0, config.getInt("Functioning.time-to-check") / 50, TimeUnit.MILLISECONDS);
+		}, 0, config.getInt("Functioning.time-to-check") * 50, TimeUnit.MILLISECONDS);
 	}
 	
 	public void checkPing(IConfig config)
@@ -77,6 +77,7 @@ public class PingCheck {
 										{
 											p.sendMessage(Utils.color(linea.replace("%ping%", String.valueOf(pingMedie))));
 										}
+										this.warnings.get(p.getUniqueId()).put(Integer.parseInt(warn), System.currentTimeMillis() + config.getInt("Warns."+warn+".MessageDelay") * 1000L);
 									}
 								}
 							}
@@ -111,8 +112,7 @@ public class PingCheck {
 		{
 			if(config.getString("Warns."+warn+".Message") != null && config.getString("Warns."+warn+".MessageDelay") != null)
 			{
-				int delay = config.getInt("Warns."+warn+".MessageDelay");
-				this.warnings.get(uuid).put(delay, Long.valueOf(0));
+				this.warnings.get(uuid).put(Integer.parseInt(warn), Long.valueOf(0));
 			}
 		}
 		this.pPings.put(uuid, new ArrayList<Integer>());
@@ -189,7 +189,7 @@ public class PingCheck {
 		}
 	}
 	
-	public void desactivateStaffWarn(ProxiedPlayer p)
+	public void activateStaffWarn(ProxiedPlayer p)
 	{
 		if(this.staffNoWarn.contains(p.getUniqueId()))
 		{
@@ -199,7 +199,7 @@ public class PingCheck {
 		}
 	}
 	
-	public void activateStaffWarn(ProxiedPlayer p)
+	public void desactivateStaffWarn(ProxiedPlayer p)
 	{
 		if(!this.staffNoWarn.contains(p.getUniqueId()))
 		{
