@@ -5,6 +5,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
 
 public class Events implements Listener {
@@ -46,10 +47,19 @@ public class Events implements Listener {
 	@EventHandler
 	public void alTeletransportarse(PlayerTeleportEvent event) {
 		Player p = event.getPlayer();//player
-		if(p.getLocation().distance(event.getFrom()) >= plugin.getConfig().getInt("Functioning.maxradiusteleport")){//if the player is teleport
+		if(event.getTo().distance(event.getFrom()) >= plugin.getConfig().getInt("Functioning.maxradiusteleport")){//if the player is teleport
 			//Send the player to other part to don't check his ping
 			plugin.getPingCheck().onTeleport(p.getUniqueId());
 		}
+	}
+	
+	/*
+	 * This event is fired when a player leaves the server (a kick too)
+	 * his pings and his staff warns choice are forgotten.
+	 */
+	@EventHandler
+	public void alSalir(PlayerQuitEvent event) {
+		plugin.getPingCheck().playerLeave(event.getPlayer().getUniqueId());
 	}
 	
 }

@@ -36,7 +36,7 @@ public class PingCheck{
 				checkPing();
 			}
 			
-		}.runTaskTimer(plugin, 0, plugin.getConfig().getInt("time-to-check"));
+		}.runTaskTimer(plugin, 0, plugin.getConfig().getInt("Functioning.time-to-check"));
 	}
 	
 	/*
@@ -71,9 +71,11 @@ public class PingCheck{
 						
 					}else {
 						if(delayPassed(p.getUniqueId(), Integer.parseInt(key)))
-							if(plugin.getConfig().getString("Warns." + key + ".Message") != null)
+							if(plugin.getConfig().getString("Warns." + key + ".Message") != null) {
 								for(String linea : plugin.getConfig().getStringList("Warns." + key + ".Message"))
 									p.sendMessage(Utils.color(linea.replace("%ping%", String.valueOf(pingMedie))));
+								warnings.get(p.getUniqueId()).put(Integer.parseInt(key), System.currentTimeMillis() + plugin.getConfig().getInt("Warns." + key + ".MessageDelay") * 1000L); //next time the lines can be sent
+							}
 					}
 					
 					if(plugin.getConfig().getString("Warns." + key + ".InformStaff") != null && plugin.getConfig().getString("Warns." + key + ".InformMessage") != null) {
@@ -108,8 +110,7 @@ public class PingCheck{
 		
 		for(String key : config.getConfigurationSection("Warns").getKeys(false)) { //get warn keys
 			if(config.getString("Warns." + key + ".Message") != null && config.getString("Warns." + key + ".MessageDelay") != null) {
-				int delay = config.getInt("Warns." + key + ".MessageDelay");
-				warnings.get(uuid).put(delay, 0L);
+				warnings.get(uuid).put(Integer.parseInt(key), 0L);
 			}
 		}
 		
@@ -179,14 +180,14 @@ public class PingCheck{
 	}
 	
 	
-	public void desactivateStaffWarn(Player p) {
+	public void activateStaffWarn(Player p) {
 		if(staffNoWarn.contains(p.getUniqueId())) {
 			staffNoWarn.remove(p.getUniqueId());
 			p.sendMessage(Utils.color(plugin.getConfig().getString("Messages.staffwarnsactivated")));
 		}
 	}
 	
-	public void activateStaffWarn(Player p) {
+	public void desactivateStaffWarn(Player p) {
 		if(!staffNoWarn.contains(p.getUniqueId())) {
 			staffNoWarn.add(p.getUniqueId());
 			p.sendMessage(Utils.color(plugin.getConfig().getString("Messages.staffwarnsdesactivated")));
