@@ -69,7 +69,7 @@ public abstract class Console<P extends Console.Gamer> {
 		}
 	}
 
-	private P find(String name) {
+	protected P find(String name) {
 		P player = player(name);
 		if (player == null)
 			throw new IllegalArgumentException(name + " is not online");

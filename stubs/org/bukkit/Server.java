@@ -137,7 +137,7 @@ public interface Server {
 		protected boolean other(String[] words) {
 			if (!words[0].equals("tp"))
 				return false;
-			OnlinePlayer player = player(words[1]);
+			OnlinePlayer player = find(words[1]);
 			Location to = new Location(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
 			callEvent(new PlayerTeleportEvent(player, player.location, to));
 			player.location = to;

@@ -120,7 +120,7 @@ public class BungeeCord extends ProxyServer {
 		protected boolean other(String[] words) {
 			if (!words[0].equals("switch"))
 				return false;
-			pluginManager.callEvent(new ServerSwitchEvent(player(words[1]).self, null));
+			pluginManager.callEvent(new ServerSwitchEvent(find(words[1]).self, null));
 			return true;
 		}
 	}
