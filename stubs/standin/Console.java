@@ -41,6 +41,11 @@ public abstract class Console<P extends Console.Gamer> {
 		tasks.add(new Task(run, now + Math.max(delay, 0), period));
 	}
 
+	/* every queued task is dropped */
+	protected void cancelTasks() {
+		tasks.clear();
+	}
+
 	public P player(String name) {
 		return players.get(name.toLowerCase());
 	}

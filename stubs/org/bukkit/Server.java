@@ -13,6 +13,7 @@ import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -51,15 +52,31 @@ public interface Server {
 		Bukkit.setServer(host);
 		URLClassLoader loader = new URLClassLoader(new URL[] { new File(args[0]).toURI().toURL() }, Server.class.getClassLoader());
 		Map<String, Object> description = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
-		host.plugin = (JavaPlugin) loader.loadClass(String.valueOf(description.get("main"))).getDeclaredConstructor().newInstance();
-		host.plugin.onEnable();
+		host.main = loader.loadClass(String.valueOf(description.get("main")));
+		host.enable();
 		host.read();
 		host.plugin.onDisable();
 	}
 
 	class Host extends Console<Host.OnlinePlayer> implements Server, PluginManager, ConsoleCommandSender {
 		private final List<Object[]> handlers = new ArrayList<>();
+		private final Map<String, World> worlds = new HashMap<>();
+		private Class<?> main;
 		private JavaPlugin plugin;
+
+		/* a new object of the plug-in's main class, enabled */
+		private void enable() {
+			try {
+				plugin = (JavaPlugin) main.getDeclaredConstructor().newInstance();
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+			plugin.onEnable();
+		}
+
+		private World world(String name) {
+			return worlds.computeIfAbsent(name, key -> new World());
+		}
 
 		public PluginManager getPluginManager() {
 			return this;
@@ -133,12 +150,23 @@ public interface Server {
 				(player == null ? this : player).sendMessage("Unknown command. Type \"/help\" for help.");
 		}
 
-		/* tp NAME X Y Z: the event comes before the move */
+		/*
+		 * tp NAME X Y Z [WORLD]: the event comes before the move; WORLD is by default the player's own.
+		 * reload: the plug-in is disabled and loses its listeners and tasks, then a new one is enabled; players stay online.
+		 */
 		protected boolean other(String[] words) {
+			if (words[0].equals("reload")) {
+				plugin.onDisable();
+				handlers.clear();
+				cancelTasks();
+				enable();
+				return true;
+			}
 			if (!words[0].equals("tp"))
 				return false;
 			OnlinePlayer player = find(words[1]);
-			Location to = new Location(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
+			World world = words.length > 5 ? world(words[5]) : player.location.getWorld();
+			Location to = new Location(world, Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
 			callEvent(new PlayerTeleportEvent(player, player.location, to));
 			player.location = to;
 			return true;
@@ -146,7 +174,7 @@ public interface Server {
 
 		/* its handle is itself: it holds the latency in the public field ping, as the server's player object does */
 		public class OnlinePlayer extends Console.Gamer implements Player {
-			private Location location = new Location(0, 0, 0);
+			private Location location = new Location(world("world"), 0, 0, 0);
 
 			OnlinePlayer(String name, int ping, Set<String> permissions) {
 				super(name, ping, permissions);

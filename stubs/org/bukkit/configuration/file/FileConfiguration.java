@@ -106,9 +106,10 @@ public class FileConfiguration {
 		return deep -> keys;
 	}
 
+	/* a default: written at save, when copyDefaults is set, only where the file has no value */
 	@SuppressWarnings("unchecked")
-	public void set(String path, Object value) {
-		Map<Object, Object> map = values;
+	public void addDefault(String path, Object value) {
+		Map<Object, Object> map = defaults;
 		String[] keys = path.split("\\.");
 		for (int i = 0; i < keys.length - 1; i++)
 			map = (Map<Object, Object>) map.computeIfAbsent(keys[i], key -> new LinkedHashMap<>());

@@ -3,7 +3,10 @@ package privotra.mc.minesound.net.PingAlertBungee;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import net.md_5.bungee.BungeeCord;
@@ -13,10 +16,11 @@ import net.md_5.bungee.api.connection.ProxiedPlayer;
 public class PingCheck {
 	
 	private Main plugin;
-	private List<UUID> bypass = new ArrayList<UUID>();
-	private HashMap<UUID, List<Integer>> pPings = new HashMap<UUID, List<Integer>>();
-	private HashMap<UUID, HashMap<Integer, Long>> warnings = new HashMap<UUID, HashMap<Integer, Long>>();
-	private List<UUID> staffNoWarn = new ArrayList<UUID>();
+	//the check runs on a scheduler thread, the events and commands on others
+	private List<UUID> bypass = new CopyOnWriteArrayList<UUID>();
+	private Map<UUID, List<Integer>> pPings = new ConcurrentHashMap<UUID, List<Integer>>();
+	private Map<UUID, HashMap<Integer, Long>> warnings = new ConcurrentHashMap<UUID, HashMap<Integer, Long>>();
+	private List<UUID> staffNoWarn = new CopyOnWriteArrayList<UUID>();
 	public PingCheck(Main plugin)
 	{
 		this.plugin = plugin; 
@@ -42,6 +46,11 @@ public class PingCheck {
 		{
 			if(!bypass.contains(p.getUniqueId()))
 			{
+				if(!this.pPings.containsKey(p.getUniqueId())) //online before the join handler ran or the plugin was enabled: taken as just joined
+				{
+					playerJoin(p.getUniqueId());
+					continue;
+				}
 				int realPing = p.getPing();
 				if(this.pPings.get(p.getUniqueId()).size() >= 40)
 				{
@@ -130,6 +139,7 @@ public class PingCheck {
 	public void playerLeave(UUID uuid)
 	{
 		this.pPings.remove(uuid);
+		this.warnings.remove(uuid);
 		if(this.staffNoWarn.contains(uuid))this.staffNoWarn.remove(uuid);
 	}
 	

@@ -62,7 +62,7 @@ public class CommandAlertPing implements CommandExecutor {
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 
 }

@@ -62,7 +62,7 @@ public class CommandPing implements CommandExecutor {
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 
 }

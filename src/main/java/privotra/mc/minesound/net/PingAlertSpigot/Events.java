@@ -47,7 +47,7 @@ public class Events implements Listener {
 	@EventHandler
 	public void alTeletransportarse(PlayerTeleportEvent event) {
 		Player p = event.getPlayer();//player
-		if(event.getTo().distance(event.getFrom()) >= plugin.getConfig().getInt("Functioning.maxradiusteleport")){//if the player is teleport
+		if(event.getTo().getWorld() != event.getFrom().getWorld() || event.getTo().distance(event.getFrom()) >= plugin.getConfig().getInt("Functioning.maxradiusteleport")){//if the player is teleport to other world or far
 			//Send the player to other part to don't check his ping
 			plugin.getPingCheck().onTeleport(p.getUniqueId());
 		}

@@ -24,7 +24,7 @@ public class Main extends JavaPlugin{
 			Utils.log("&aConfig of the plugin &ePing alert &aloaded!");
 		}
 		getConfig().options().copyDefaults(true);
-		getConfig().set("Functioning.maxradiusteleport", 20);
+		getConfig().addDefault("Functioning.maxradiusteleport", 20);
 		saveConfig();
 		
 		if(getConfig().getBoolean("Functioning.enable-ping-command")) // if admin want to activate ping command or no

@@ -47,6 +47,10 @@ public class PingCheck{
 		for(Player player : Bukkit.getOnlinePlayers()) //Getting every online players to send to the pingcheck
 			if(!bypass.contains(player.getUniqueId())) { // is the player can be calculate your ping?
 				p = player;
+				if(!pPings.containsKey(p.getUniqueId())) { //online before the plugin was enabled: taken as just joined
+					playerJoin(p.getUniqueId());
+					continue;
+				}
 				int realPing = PlayerReflections.getPing(p);// getting ping
 
 				if(pPings.get(p.getUniqueId()).size() >= 40) //drop the oldest ping
@@ -131,6 +135,7 @@ public class PingCheck{
 	 */
 	public void playerLeave(UUID uuid) {
 		pPings.remove(uuid);
+		warnings.remove(uuid);
 		if(staffNoWarn.contains(uuid))
 			staffNoWarn.remove(uuid);
 	}
