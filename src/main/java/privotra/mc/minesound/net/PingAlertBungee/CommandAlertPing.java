@@ -68,11 +68,11 @@ public class CommandAlertPing extends Command {
 		
 		if(args[0].equalsIgnoreCase("staffwarn"))
 		{
-			if(plugin.getPincheck().staffHasActivatedWarns(p.getUniqueId()))
+			if(plugin.getPingCheck().staffHasActivatedWarns(p.getUniqueId()))
 			{
-				plugin.getPincheck().desactivateStaffWarn(p);
+				plugin.getPingCheck().desactivateStaffWarn(p);
 			}else {
-				plugin.getPincheck().activateStaffWarn(p);
+				plugin.getPingCheck().activateStaffWarn(p);
 			}
 			return;
 		}else {

@@ -35,20 +35,20 @@ public class Events implements Listener {
 				}
 			}
 		}
-		plugin.getPincheck().playerJoin(p.getUniqueId());
+		plugin.getPingCheck().playerJoin(p.getUniqueId());
 	}
 	
 	@EventHandler
 	public void alCambiarDeServer(ServerSwitchEvent event)
 	{
 		ProxiedPlayer p = event.getPlayer();
-		plugin.getPincheck().changeServer(p.getUniqueId());
+		plugin.getPingCheck().changeServer(p.getUniqueId());
 	}
 	
 	@EventHandler
 	public void alDesconectarse(PlayerDisconnectEvent event)
 	{
-		plugin.getPincheck().playerLeave(event.getPlayer().getUniqueId());
+		plugin.getPingCheck().playerLeave(event.getPlayer().getUniqueId());
 	}
 	
 }

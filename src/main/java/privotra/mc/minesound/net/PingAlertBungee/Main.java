@@ -36,7 +36,7 @@ public class Main extends Plugin{
 		Utils.log("&ePlugin de &aAlertPing &ecreado por &bdevuser &4desactivado");
 	}
 	
-	public PingCheck getPincheck()
+	public PingCheck getPingCheck()
 	{
 		return this.pingcheck;
 	}
