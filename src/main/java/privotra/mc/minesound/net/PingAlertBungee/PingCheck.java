@@ -121,7 +121,7 @@ public class PingCheck {
 		{
 			if(config.getString("Warns."+warn+".Message") != null && config.getString("Warns."+warn+".MessageDelay") != null)
 			{
-				this.warnings.get(uuid).put(Integer.parseInt(warn), Long.valueOf(0));
+				this.warnings.get(uuid).put(Integer.parseInt(warn), 0L);
 			}
 		}
 		this.pPings.put(uuid, new ArrayList<Integer>());

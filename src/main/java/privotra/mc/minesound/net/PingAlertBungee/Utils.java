@@ -20,8 +20,7 @@ public class Utils {
 	 * This method return a colored String to be sent as a arguments
 	 */
 	public static String color(String text) {
-		text = ChatColor.translateAlternateColorCodes('&', text);
-		return text; 
+		return ChatColor.translateAlternateColorCodes('&', text);
 	}
 
 }

@@ -43,10 +43,8 @@ public class PingCheck{
 	 * This method check every player on lobby for your ping.
 	 */
 	public void checkPing() {
-		Player p;
-		for(Player player : Bukkit.getOnlinePlayers()) //Getting every online players to send to the pingcheck
-			if(!bypass.contains(player.getUniqueId())) { // is the player can be calculate your ping?
-				p = player;
+		for(Player p : Bukkit.getOnlinePlayers()) //Getting every online players to send to the pingcheck
+			if(!bypass.contains(p.getUniqueId())) { // is the player can be calculate your ping?
 				if(!pPings.containsKey(p.getUniqueId())) { //online before the plugin was enabled: taken as just joined
 					playerJoin(p.getUniqueId());
 					continue;
